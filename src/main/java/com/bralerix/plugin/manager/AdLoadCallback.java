@@ -1,0 +1,30 @@
+package com.bralerix.plugin.manager;
+
+import app.ads.loader.AdLoader;
+
+/**
+ * Mirrors loader progress into the shared static AdManager.state.
+ */
+class AdLoadCallback extends AdLoader.NoOpCallback {
+    final AdManager outer;
+
+    AdLoadCallback(AdManager manager) {
+        this.outer = manager;
+    }
+
+    @Override
+    public void onLoaded(Object res) {
+        // The state is static, so every AdManager caller sees the last load result.
+        AdManager.state = AdManager.LoadState.LOADED;
+    }
+
+    @Override
+    public void onLoading() {
+        AdManager.state = AdManager.LoadState.LOADING;
+    }
+
+    @Override
+    public void onFailed(String errMsg) {
+        AdManager.state = AdManager.LoadState.FAILED;
+    }
+}
