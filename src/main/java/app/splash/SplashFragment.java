@@ -109,7 +109,7 @@ public class SplashFragment extends Fragment {
     private void registerCloseReceiver() {
         if (closeDialogReceiver != null) {
             IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-            broadcastManager.registerReceiver(closeDialogReceiver, filter);
+            getActivity().registerReceiver(closeDialogReceiver, filter);
         }
     }
 
@@ -120,7 +120,7 @@ public class SplashFragment extends Fragment {
     private void unregisterCloseReceiver() {
         if (closeDialogReceiver != null) {
             try {
-                broadcastManager.unregisterReceiver(closeDialogReceiver);
+                getActivity().unregisterReceiver(closeDialogReceiver);
                 // Nulled so a second unregister call does nothing.
                 closeDialogReceiver = null;
             } catch (Exception ignored) {
@@ -145,7 +145,7 @@ public class SplashFragment extends Fragment {
         showLogo();
         startRotation();
         // Must be set here before onViewCreated registers receivers through it.
-        broadcastManager = LocalBroadcastManager.getInstance(getContext());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         return view;
     }
 
@@ -174,7 +174,7 @@ public class SplashFragment extends Fragment {
         registerCloseReceiver();
         // Online: 70 ms per percent, so the bar reaches 100% at about 7 s, matching the 7000 ms
         // timeout. Offline: 30 ms per percent gives 3 s against 3000 ms.
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             progressRetryDelay = 70;
             timeoutDelay = 7000;
             registerAdReceiver();
@@ -192,7 +192,7 @@ public class SplashFragment extends Fragment {
         } else {
             progressRetryDelay = 30;
             timeoutDelay = 3000;
-            Toast.makeText(getContext(), R.string.out_of_network, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.out_of_network, Toast.LENGTH_SHORT).show();
         }
         scheduleRotate();
         scheduleProgress();

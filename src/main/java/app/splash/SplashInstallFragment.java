@@ -25,7 +25,7 @@ public class SplashInstallFragment extends Fragment {
         Activity activity = getActivity();
         if (activity == null) {
             // Without an activity there is no intent, so the local flow is the fallback.
-            return new app.install.local.LocalInstallPresenter(installView, getContext());
+            return new app.install.local.LocalInstallPresenter(installView, getActivity());
         }
         Intent intent = activity.getIntent();
         String payload = intent.getStringExtra("data");

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.checkout.BaseCheckHandler;
 import app.ads.loader.ApplyAdLoader;
-import app.ads.loader.InterstitialAdManager;
 import app.analytics.UpdateAnalytics;
 import app.install.smartcross.SmartCrossInstallPresenter;
 import app.model.LaunchInfo;
@@ -31,12 +30,12 @@ import com.bralerix.plugin.service.ActiveNotificationService;
 import com.bralerix.plugin.themestore.activity.TabThemeActivity;
 import com.bralerix.plugin.view.SplashInstallView;
 import com.smartcross.app.model.PushMsgContentSmartCrossList;
-import common.analytics.AnalyticsReporter;
+import app.analytics.AnalyticsReporter;
 import common.util.PackageUtils;
 import common.util.VersionUtils;
 import ime.sdk.ImeManager;
-import ime.sdk.data.ImePackages;
-import tracking.Tracker;
+import app.keyboard.packages.PackageNames;
+import app.ads.analytics.Analytics;
 
 /**
  * Theme home screen: install or apply button, an optional SmartCross view, the update banner and
@@ -70,7 +69,7 @@ public class ThemeSplashFragment extends Fragment {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        Context context = getContext();
+        Context context = getActivity();
         if (context == null) {
             return;
         }
@@ -173,8 +172,8 @@ public class ThemeSplashFragment extends Fragment {
                 String adUnitId = activity.getIntent().getStringExtra("ad_id");
                 if (!TextUtils.isEmpty(adUnitId)) {
                     AdManager.state = AdManager.LoadState.SHOWED;
-                    adShown = InterstitialAdManager.getInstance().showIfLoaded(adUnitId);
-                    InterstitialAdManager.getInstance().load(App.getInstance(), "apply", adUnitId, null);
+                    adShown = app.ads.loader.AdManager.getInstance().showIfLoaded(adUnitId);
+                    app.ads.loader.AdManager.getInstance().load(App.getInstance(), "apply", adUnitId, null);
                 }
             } else {
                 // Resetting adShown lets trackShow report this resume.
@@ -192,9 +191,9 @@ public class ThemeSplashFragment extends Fragment {
             String adId = ImeManager.getInstance().getCurrentIme(activity).getPackageName();
             int logoRes;
             // Both Kika packages share one logo; unknown keyboards get the generic one.
-            if (ImePackages.KIKA_PRIMARY.equals(adId) || ImePackages.KIKA_SECONDARY.equals(adId)) {
+            if (PackageNames.ENCODED_1.equals(adId) || PackageNames.ENCODED_2.equals(adId)) {
                 logoRes = R.drawable.ic_logo_kika_without_word;
-            } else if (ImePackages.IKEY.equals(adId)) {
+            } else if (PackageNames.ENCODED_3.equals(adId)) {
                 logoRes = R.drawable.ic_logo_ikey;
             } else {
                 logoRes = R.drawable.ic_logo_pro;
@@ -207,7 +206,7 @@ public class ThemeSplashFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Intent intent = requireActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         boolean isSmartCross = "SmartCross".equals(intent.getStringExtra("openType"));
         if (isSmartCross) {
             // In SmartCross mode showAlert is stored as adShown, which suppresses the first
@@ -216,7 +215,7 @@ public class ThemeSplashFragment extends Fragment {
             String payload = intent.getStringExtra("data");
             // A missing or bad payload gives null content, which goes straight to the presenter.
             PushMsgContentSmartCrossList content = GsonHolder.getInstance().getGson().fromJson(payload, PushMsgContentSmartCrossList.class);
-            installerWidget = new SmartCrossInstallPresenter(requireContext(), installView, content, false);
+            installerWidget = new SmartCrossInstallPresenter(getActivity(), installView, content, false);
             installerWidget.onCreate();
         } else {
             setupInstallView();
@@ -243,7 +242,7 @@ public class ThemeSplashFragment extends Fragment {
         launchState = installer.check(getActivity(), ApplyAdLoader.getInstance().consumeApplyType());
         ActiveNotificationService.setActivated(true);
         ApplyAdLoader.getInstance().start();
-        AnalyticsReporter.report(App.getInstance(), "active_click", "item_button");
+        AnalyticsReporter.report(App.getInstance(), "active_click", "item_button", null);
     }
 
     private void trackShow() {
@@ -257,10 +256,10 @@ public class ThemeSplashFragment extends Fragment {
         if (TextUtils.isEmpty(source)) {
             source = "icon";
         }
-        Tracker.Params params = new Tracker.Params();
+        Analytics.Params params = new Analytics.Params();
         params.put("source", source);
         if (this.installerWidget == null) {
-            AnalyticsReporter.reportWithParams(App.getInstance(), "themeapk_homepage", "show", params);
+            AnalyticsReporter.report(App.getInstance(), "themeapk_homepage", "show", params);
         }
         this.firstShow = false;
     }

@@ -11,7 +11,7 @@ import com.bralerix.plugin.manager.App;
 import app.ads.common.util.HashUtils;
 import app.ads.config.AdConfig;
 import app.base.utils.DeviceUtils;
-import app.base.utils.PackageUtils;
+import common.util.PackageUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -3,7 +3,7 @@ package app.ads.loader;
 import com.google.android.gms.ads.AdListener;
 import com.bralerix.plugin.manager.App;
 
-import app.base.analytics.AnalyticsReporter;
+import app.analytics.AnalyticsReporter;
 
 /**
  * Reports one analytics event per ad lifecycle callback under the given ad id; opened and
@@ -20,35 +20,35 @@ public class AnalyticsAdListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        AnalyticsReporter.reportEvent(App.getInstance(), adId, "ad_closed", null);
+        AnalyticsReporter.report(App.getInstance(), adId, "ad_closed", null);
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
-        AnalyticsReporter.reportEvent(App.getInstance(), this.adId, "ad_failed", null);
+        AnalyticsReporter.report(App.getInstance(), this.adId, "ad_failed", null);
     }
 
     @Override
     public void onAdLoaded() {
-        AnalyticsReporter.reportEvent(App.getInstance(), adId, "ad_success", null);
+        AnalyticsReporter.report(App.getInstance(), adId, "ad_success", null);
     }
 
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        AnalyticsReporter.reportEvent(App.getInstance(), this.adId, "ad_show", null);
+        AnalyticsReporter.report(App.getInstance(), this.adId, "ad_show", null);
     }
 
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        AnalyticsReporter.reportEvent(App.getInstance(), this.adId, "ad_click", null);
+        AnalyticsReporter.report(App.getInstance(), this.adId, "ad_click", null);
     }
 
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        AnalyticsReporter.reportEvent(App.getInstance(), this.adId, "ad_show", null);
+        AnalyticsReporter.report(App.getInstance(), this.adId, "ad_show", null);
     }
 
 }

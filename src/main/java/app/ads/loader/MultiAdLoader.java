@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ikeyboard.theme.PolygonLion.R;
 import com.bralerix.plugin.manager.App;
 
-import app.ads.tracking.Analytics;
-import app.base.analytics.AnalyticsReporter;
+import app.ads.analytics.Analytics;
+import app.analytics.AnalyticsReporter;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -244,7 +244,7 @@ public class MultiAdLoader {
             }
             params.put("duration", String.valueOf(System.currentTimeMillis() - startTime));
             params.put("type", bannerId);
-            AnalyticsReporter.reportEvent(App.getInstance(), "open_ad_loaded", "duration", params);
+            AnalyticsReporter.report(App.getInstance(), "open_ad_loaded", "duration", params);
         } catch (Exception e) {
             // 统计失败不影响广告加载
             e.printStackTrace();

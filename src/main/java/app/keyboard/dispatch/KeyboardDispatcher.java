@@ -4,7 +4,7 @@ import app.keyboard.dispatch.broadcast.ToastBroadcaster;
 import app.theme.core.keyboard.dispatch.handler.MainKeyboardHandler;
 import app.theme.core.keyboard.dispatch.handler.PreInstallKeyboardHandler;
 
-import app.theme.core.CheckStatus;
+import app.keyboard.CheckStatus;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package app.keyboard.finder;
 import app.keyboard.packages.PackageNames;
 import app.keyboard.type.KeyboardHandler;
 
-import com.kikatech.theme.core.config.model.KeyboardInfo;
+import com.bralerix.plugin.keyboard.KeyboardInfoManager.KeyboardInfo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

@@ -2,7 +2,7 @@ package app.keyboard.finder;
 
 import app.keyboard.type.KeyboardHandler;
 
-import app.common.util.PackageUtils;
+import common.util.PackageUtils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

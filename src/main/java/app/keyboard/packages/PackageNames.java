@@ -23,6 +23,8 @@ public class PackageNames {
     public static final String ENCODED_3 =
             decodeBase64("Y29tLmVtb2ppLmlrZXlib2FyZA==");
 
+    public static final String DEFAULT_CHANNEL = ENCODED_3;
+
     public static final String ENCODED_4 =
             decodeBase64("Y29tLmlrZXlib2FyZC50aGVtZS5wZXRhbA==");
 

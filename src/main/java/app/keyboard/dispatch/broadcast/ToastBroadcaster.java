@@ -1,6 +1,6 @@
 package app.keyboard.dispatch.broadcast;
 
-import app.theme.core.AppResources;
+import com.ikeyboard.theme.PolygonLion.R;
 
 import app.keyboard.dispatch.KeyboardHandler;
 
@@ -46,7 +46,7 @@ public class ToastBroadcaster extends KeyboardHandler {
         String appName;
 
         try {
-            appName = context.getString(AppResources.app_name);
+            appName = context.getString(R.string.app_name);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             // A missing app name resource falls back to a fixed label rather than failing the

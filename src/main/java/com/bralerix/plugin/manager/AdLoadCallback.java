@@ -1,11 +1,9 @@
 package com.bralerix.plugin.manager;
 
-import app.ads.loader.AdLoader;
-
 /**
  * Mirrors loader progress into the shared static AdManager.state.
  */
-class AdLoadCallback extends AdLoader.NoOpCallback {
+class AdLoadCallback extends app.ads.loader.AdManager.NoOpCallback {
     final AdManager outer;
 
     AdLoadCallback(AdManager manager) {

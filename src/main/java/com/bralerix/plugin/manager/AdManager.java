@@ -1,6 +1,6 @@
 package com.bralerix.plugin.manager;
 
-import app.util.NetworkUtils;
+import common.util.NetworkUtils;
 import app.util.ResourceUtils;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.ads.config.AdConfig;
-import app.ads.loader.AdLoader;
 import app.ads.loader.AdPlacement;
 
 public class AdManager {
@@ -36,7 +35,7 @@ public class AdManager {
     }
 
     private boolean canShowAd() {
-        return isEnabled() && NetworkUtils.isAvailable(context);
+        return isEnabled() && NetworkUtils.isConnected(context);
     }
 
     private boolean isEnabled() {
@@ -51,7 +50,7 @@ public class AdManager {
         if (canShowAd() && isValidId(AdPlacement.Ins_splash.ordinal())) {
             final String id = ResourceUtils.getString(App.getInstance(), "banner_ad_unit_id");
             if (!TextUtils.isEmpty(id)) {
-                AdLoader.getInstance().load(App.getInstance(), "apply", id, new AdLoadCallback(this));
+                app.ads.loader.AdManager.getInstance().load(App.getInstance(), "apply", id, new AdLoadCallback(this));
             }
         }
     }

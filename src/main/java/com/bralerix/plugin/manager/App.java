@@ -5,7 +5,7 @@ import app.analytics.AnalyticsReporter;
 import app.keyboard.CheckManager;
 import app.prefs.IntPrefs;
 import app.util.Config;
-import app.util.PackageUtils;
+import common.util.PackageUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -51,11 +51,11 @@ public class App extends MultiDexApplication {
         // makes later starts report app_start.
         boolean first = defaultSharedPreferences.getBoolean("app_launch", true);
         if (first) {
-            String channel = PackageUtils.getChannel(this);
+            String channel = ChannelHelper.getChannel(this);
             Analytics.Params params = new Analytics.Params();
             params.put("name", this.getString(R.string.app_name));
-            params.put("app_version", PackageUtils.getAppVersion(this) + "");
-            params.put("kbd_version", PackageUtils.getPackageVersion(this, channel) + "");
+            params.put("app_version", PackageUtils.getVersionCode(this, getPackageName()) + "");
+            params.put("kbd_version", PackageUtils.getVersionCode(this, channel) + "");
 
             AnalyticsReporter.report(this, "app_launch", this.getPackageName(), params);
             // The flag is cleared on the worker thread because ClearLaunchFlag uses a blocking
