@@ -1,13 +1,11 @@
-// Stand-in for the SmartCross cross-promotion SDK (an ad service is not rebuilt here): init only
-// keeps the application context.
+// Stand-in for the SmartCross cross-promotion SDK (an ad service is not rebuilt here): init has
+// no service to start; promoted apps reach the app only as the payload model Gson fills.
 package com.smartcross.app;
 
 import android.content.Context;
 
 public class SmartCross {
-    private static Context context;
 
-    public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
+    public static void init(Context context) {
     }
 }

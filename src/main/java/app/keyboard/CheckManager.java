@@ -33,7 +33,8 @@ public class CheckManager {
     }
 
     /**
-     * A theme keyboard comes first, then a main keyboard, then a pre-installed one.
+     * A theme keyboard comes first, then a main keyboard, then a pre-installed one; of the keyboards
+     * a finder found, the one in use is chosen.
      */
     public CheckStatus getStatus(Context context) {
         KeyboardPackageFinder[] finders = {themeFinder, mainFinder, preInstallFinder};
@@ -45,6 +46,7 @@ public class CheckManager {
                 finder.addPackage(info.packageName, info);
             }
         }
+        String current = ImeManager.getCurrentPackage(context);
         for (KeyboardPackageFinder finder : finders) {
             String pkg = finder.getFirstPackage();
             if (pkg == null) {
@@ -53,8 +55,8 @@ public class CheckManager {
             if (finder == themeFinder) {
                 return new CheckStatus(2, finder.getKeyboardType(), pkg + APPLY_THEME_SUFFIX, pkg);
             }
-            if (pkg.equals(ImeManager.getCurrentPackage(context))) {
-                return new CheckStatus(4, finder.getKeyboardType(), pkg + APPLY_THEME_SUFFIX, pkg);
+            if (finder.getPackages().contains(current)) {
+                return new CheckStatus(4, finder.getKeyboardType(), current + APPLY_THEME_SUFFIX, current);
             }
             return new CheckStatus(3, finder.getKeyboardType(), Settings.ACTION_INPUT_METHOD_SETTINGS, pkg);
         }

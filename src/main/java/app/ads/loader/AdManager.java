@@ -66,8 +66,7 @@ public class AdManager {
         InterstitialAd interstitialAd = new InterstitialAd(context.getApplicationContext());
         interstitialAd.setAdUnitId(adUnitId);
 
-        // The listener puts the ad into adCache only when loading succeeds; until then isLoading2
-        // cannot see this request, so a second load for the same unit may start another one.
+        // The ad is cached when its request starts, so isLoading2 sees it while pending.
         AdListener adListener = new InterstitialListener(this, adId, callback, adUnitId, interstitialAd);
 
         interstitialAd.setAdListener(adListener);
@@ -79,6 +78,7 @@ public class AdManager {
         } else {
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             addTestDevice(requestBuilder);
+            adCache.put(adUnitId, interstitialAd);
             interstitialAd.loadAd(requestBuilder.build());
             if (callback != null) {
                 callback.onLoading();
