@@ -19,60 +19,60 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiAdLoaderTest {
-  final List<String> got = new ArrayList<>();
-  final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    final List<String> got = new ArrayList<>();
+    final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
-  @Before @After
-  public void reset() {
-    AdManager.adCache.clear();
-    InterstitialAd.setFilled(null, true);
-  }
+    @Before @After
+    public void reset() {
+        AdManager.adCache.clear();
+        InterstitialAd.setFilled(null, true);
+    }
 
-  static String unit(int res) {
-    return App.getInstance().getString(res);
-  }
+    static String unit(int res) {
+        return App.getInstance().getString(res);
+    }
 
-  MultiAdLoader start() {
-    MultiAdLoader loader = new MultiAdLoader("splash");
-    loader.setListener(new MultiAdLoader.BannerLoadListener() {
-      @Override public void onLoaded(Object ad, String unitId) { got.add(unitId); }
-      @Override public void onFailed(String m) { got.add("failed"); }
-    });
-    loader.load();
-    return loader;
-  }
+    MultiAdLoader start() {
+        MultiAdLoader loader = new MultiAdLoader("splash");
+        loader.setListener(new MultiAdLoader.BannerLoadListener() {
+            @Override public void onLoaded(Object ad, String unitId) { got.add(unitId); }
+            @Override public void onFailed(String m) { got.add("failed"); }
+        });
+        loader.load();
+        return loader;
+    }
 
-  @Test
-  public void deliversPrimaryAtOnce() {
-    start();
-    looper.idle();
-    assertEquals(List.of(unit(R.string.banner_ad_unit_id_1)), got);
-    looper.idleFor(Duration.ofSeconds(5));
-    assertEquals(1, got.size());
-  }
+    @Test
+    public void deliversPrimaryAtOnce() {
+        start();
+        looper.idle();
+        assertEquals(List.of(unit(R.string.banner_ad_unit_id_1)), got);
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(1, got.size());
+    }
 
-  @Test
-  public void deliversSecondaryAtTimeoutWhenPrimaryUnfilled() {
-    InterstitialAd.setFilled(unit(R.string.banner_ad_unit_id_1), false);
-    start();
-    looper.idleFor(Duration.ofMillis(2999));
-    assertEquals(List.of(), got);
-    looper.idleFor(Duration.ofMillis(1));
-    assertEquals(List.of(unit(R.string.banner_ad_unit_id_2)), got);
-  }
+    @Test
+    public void deliversSecondaryAtTimeoutWhenPrimaryUnfilled() {
+        InterstitialAd.setFilled(unit(R.string.banner_ad_unit_id_1), false);
+        start();
+        looper.idleFor(Duration.ofMillis(2999));
+        assertEquals(List.of(), got);
+        looper.idleFor(Duration.ofMillis(1));
+        assertEquals(List.of(unit(R.string.banner_ad_unit_id_2)), got);
+    }
 
-  @Test
-  public void failsWhenAllUnfilledAndStopsOnDestroy() {
-    InterstitialAd.setFilled(null, false);
-    start();
-    looper.idleFor(Duration.ofSeconds(5));
-    assertEquals(List.of("failed"), got);
+    @Test
+    public void failsWhenAllUnfilledAndStopsOnDestroy() {
+        InterstitialAd.setFilled(null, false);
+        start();
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of("failed"), got);
 
-    got.clear();
-    InterstitialAd.setFilled(null, true);
-    AdManager.adCache.clear();
-    start().destroy();
-    looper.idleFor(Duration.ofSeconds(5));
-    assertEquals(List.of(), got);
-  }
+        got.clear();
+        InterstitialAd.setFilled(null, true);
+        AdManager.adCache.clear();
+        start().destroy();
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of(), got);
+    }
 }
