@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.bralerix.plugin.manager.AdManager;
 import com.bralerix.plugin.themestore.activity.TabThemeActivity;
 import com.ikeyboard.theme.PolygonLion.R;
 
+import app.keyboard.CheckManagerTest;
 import app.keyboard.packages.PackageNames;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +38,7 @@ public class ThemeScreenTest {
     }
 
     private void keyboard(String pkg, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        shadowOf(ctx.getPackageManager()).installPackage(info);
+        CheckManagerTest.install(pkg, versionCode, null, false);
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, pkg + "/.Ime");
     }
 

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +24,7 @@ import com.ikeyboard.theme.PolygonLion.R;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.keyboard.CheckManagerTest;
 import app.keyboard.packages.PackageNames;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +46,8 @@ public class ReminderTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
+    private static void install(String pkg) {
+        CheckManagerTest.install(pkg, 1, null, false);
     }
 
     @Test

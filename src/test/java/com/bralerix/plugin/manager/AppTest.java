@@ -3,9 +3,8 @@ package com.bralerix.plugin.manager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
+import app.keyboard.CheckManagerTest;
 import app.keyboard.packages.PackageNames;
 import app.prefs.IntPrefs;
 import com.bralerix.plugin.receiver.LaunchTask;
@@ -68,13 +67,8 @@ public class AppTest {
         String x;
     }
 
-    private void install(String pkg, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
+    private static void install(String pkg, int versionCode) {
+        CheckManagerTest.install(pkg, versionCode, null, false);
     }
 
     private static void joinLaunchTasks() throws InterruptedException {
