@@ -17,14 +17,12 @@ public class InterstitialAd {
     private static final Set<String> unfilledUnits = new HashSet<>();
     private static boolean allUnfilled;
 
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
     private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     /**
