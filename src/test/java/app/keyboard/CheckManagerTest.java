@@ -13,7 +13,11 @@ import app.keyboard.finder.MainKeyboardFinder;
 import app.keyboard.finder.PreInstallKeyboardFinder;
 import app.keyboard.packages.PackageNames;
 import app.keyboard.type.KeyboardHandler;
+import com.bralerix.plugin.keyboard.KeyboardInfoManager.KeyboardInfo;
+import com.bralerix.plugin.manager.GsonHolder;
+import com.google.gson.reflect.TypeToken;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +88,13 @@ public class CheckManagerTest {
         // two found: the whole default list comes back, in its order
         assertEquals(11, main.getPackages().size());
         assertEquals(PackageNames.ENCODED_2, main.getFirstPackage());
+        // a parsed list: the higher version leads, and a null entry is sorted last and skipped
+        List<KeyboardInfo> parsed = GsonHolder.getInstance().getGson().fromJson(
+                "[{\"appPkgName\":\"keyboard.low\",\"version\":2},null,{\"appPkgName\":\"keyboard.high\",\"version\":9}]",
+                new TypeToken<List<KeyboardInfo>>() {}.getType());
+        main.updatePackages(parsed);
+        assertEquals("keyboard.high", main.getDefaultPackage());
+        assertTrue(main.isAllowed("keyboard.low", null));
 
         PreInstallKeyboardFinder pre = new PreInstallKeyboardFinder(app);
         assertTrue(pre.isPreInstalled("com.guli.inputmethod"));
