@@ -249,6 +249,7 @@ public class SplashFragment extends Fragment {
         if (activity == null) {
             return;
         }
+        skipped = true;
         Intent intent = new Intent(activity, TabThemeActivity.class);
         Intent fromIntent = activity.getIntent();
         // SmartCross extras are forwarded only when all three are present; the open type is

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.bralerix.plugin.activity.SplashActivity;
@@ -90,6 +91,16 @@ public class SplashFragmentTest {
         assertTrue(a.isFinishing());
         idleFor(8000);
         assertNull("the timeout must not open it a second time", next(a));
+    }
+
+    @Test
+    public void adBroadcastAndLoaderSuccessOpenThemeScreenOnce() {
+        InterstitialAd.setFilled(app.getString(R.string.banner_ad_unit_id_1), false);
+        SplashActivity a = launch(new Intent());
+        LocalBroadcastManager.getInstance(a).sendBroadcastSync(new Intent("ad_loaded"));
+        idleFor(3000); // the loader then delivers the secondary ad at its timeout
+        assertNotNull(next(a));
+        assertNull(next(a));
     }
 
     @Test

@@ -204,10 +204,16 @@ public class MultiAdLoader {
      * 开始加载广告
      */
     public void load() {
+        // A repeated load starts a fresh round: nothing finished, cached or loaded yet.
+        pendingCount = new AtomicInteger(0);
+        loadedAds = new HashMap<>();
         // 初始化BannerSlot
         primaryBanner = createTertiaryBanner();
         secondaryBanner = createPrimaryBanner();
         tertiaryBanner = createSecondaryBanner();
+        primaryBanner.setLoadStatus(0);
+        secondaryBanner.setLoadStatus(0);
+        tertiaryBanner.setLoadStatus(0);
         
         // 开始超时计时
         startTimeout();

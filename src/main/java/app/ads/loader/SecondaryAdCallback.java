@@ -31,8 +31,8 @@ class SecondaryAdCallback implements AdManager.LoadCallback {
         owner.loadedAds.put("2", adUnitId);
         long timeoutInterval = System.currentTimeMillis() - owner.startTime;
         // Past 3 s the timeout task has already run, so this success would otherwise never reach
-        // the listener.
-        if (timeoutInterval > 3000L) {
+        // the listener; a primary that has loaded was delivered already and wins.
+        if (timeoutInterval > 3000L && (owner.primaryBanner == null || owner.primaryBanner.getLoadStatus() != 1)) {
             // 超时后直接回调
             owner.reportLoad(adUnitId, "2");
             if (owner.listener != null) owner.listener.onLoaded(ad, adUnitId);

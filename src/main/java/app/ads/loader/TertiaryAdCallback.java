@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * Mirrors SecondaryAdCallback for the tertiary slot, caching key "3" and delivering directly only
- * after 3000 ms.
+ * after 3000 ms, and only when neither higher slot has loaded.
  */
 class TertiaryAdCallback implements AdManager.LoadCallback {
     final MultiAdLoader owner;
@@ -30,8 +30,10 @@ class TertiaryAdCallback implements AdManager.LoadCallback {
         if (owner.loadedAds == null) owner.loadedAds = new HashMap<>();
         owner.loadedAds.put("3", adUnitId);
         long timeoutInterval = System.currentTimeMillis() - owner.startTime;
-        // Past 3 s the timeout task has already run, so this success is delivered directly.
-        if (timeoutInterval > 3000L) {
+        // Past 3 s the timeout task has already run, so this success is delivered directly unless
+        // the primary or secondary has loaded and was delivered instead.
+        if (timeoutInterval > 3000L && (owner.primaryBanner == null || owner.primaryBanner.getLoadStatus() != 1)
+                && (owner.secondaryBanner == null || owner.secondaryBanner.getLoadStatus() != 1)) {
             // 超时后直接回调
             owner.reportLoad(adUnitId, "3");
             if (owner.listener != null) owner.listener.onLoaded(ad, adUnitId);

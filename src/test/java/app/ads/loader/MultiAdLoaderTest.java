@@ -62,11 +62,30 @@ public class MultiAdLoaderTest {
     }
 
     @Test
+    public void lateLoadsAfterADeliveredAdStaySilent() {
+        // Every slot answers 4 s after the load started: the primary wins over both others.
+        start().startTime -= 4000;
+        looper.idle();
+        assertEquals(List.of(unit(R.string.banner_ad_unit_id_1)), got);
+
+        // The primary fails late and the secondary loads: the tertiary is not delivered after it.
+        got.clear();
+        AdManager.adCache.clear();
+        InterstitialAd.setFilled(unit(R.string.banner_ad_unit_id_1), false);
+        start().startTime -= 4000;
+        looper.idle();
+        assertEquals(List.of(unit(R.string.banner_ad_unit_id_2)), got);
+    }
+
+    @Test
     public void failsWhenAllUnfilledAndStopsOnDestroy() {
         InterstitialAd.setFilled(null, false);
-        start();
+        MultiAdLoader loader = start();
         looper.idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("failed"), got);
+        loader.load(); // a second round on the same loader reports its own failure
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of("failed", "failed"), got);
 
         got.clear();
         InterstitialAd.setFilled(null, true);
