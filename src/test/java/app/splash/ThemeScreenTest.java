@@ -81,10 +81,10 @@ public class ThemeScreenTest {
         ActivityController<TabThemeActivity> c = open(new Intent().putExtra("ad_id", unit));
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("splash ad_show")));
         idleFor(0);
-        assertTrue("another is loaded for the next apply", app.ads.loader.AdManager.getInstance().isLoaded2(unit));
+        assertTrue("another is loaded for the next apply", app.ads.loader.AdManager.getInstance().isLoaded(unit));
         c.pause().resume();
         c.pause().resume();
-        assertTrue(app.ads.loader.AdManager.getInstance().isLoaded2(unit));
+        assertTrue(app.ads.loader.AdManager.getInstance().isLoaded(unit));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class AdManager {
     /**
      * True only when a cached ad for this unit is still mid-request.
      */
-    private boolean isLoading2(String adUnitId) {
+    private boolean isLoading(String adUnitId) {
         return !TextUtils.isEmpty(adUnitId) && adCache.containsKey(adUnitId)
                 && adCache.get(adUnitId)!=null && adCache.get(adUnitId).isLoading();
     }
@@ -53,11 +53,11 @@ public class AdManager {
             return;
         }
 
-        if (isLoading2(adUnitId)) {
+        if (isLoading(adUnitId)) {
             return;
         }
 
-        if (this.isLoaded2(adUnitId) && callback != null) {
+        if (this.isLoaded(adUnitId) && callback != null) {
             callback.onLoaded(adCache.get(adUnitId));
             return;
         }
@@ -66,7 +66,7 @@ public class AdManager {
         InterstitialAd interstitialAd = new InterstitialAd(context.getApplicationContext());
         interstitialAd.setAdUnitId(adUnitId);
 
-        // The ad is cached when its request starts, so isLoading2 sees it while pending.
+        // The ad is cached when its request starts, so isLoading sees it while pending.
         AdListener adListener = new InterstitialListener(this, adId, callback, adUnitId, interstitialAd);
 
         interstitialAd.setAdListener(adListener);
@@ -92,7 +92,7 @@ public class AdManager {
      */
     public boolean showIfLoaded(String adUnitId) {
         if (!TextUtils.isEmpty(adUnitId) && AdConfig.interstitialEnabled) {
-            if (isLoaded2(adUnitId)) {
+            if (isLoaded(adUnitId)) {
                 adCache.get(adUnitId).show();
                 adCache.remove(adUnitId);
                 return true;
@@ -101,7 +101,7 @@ public class AdManager {
         return false;
     }
 
-    public boolean isLoaded2(String adUnitId) {
+    public boolean isLoaded(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId))
             return false;
 

@@ -24,7 +24,7 @@ public class AnalyticsAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         AnalyticsReporter.report(App.getInstance(), this.adId, "ad_failed", null);
     }
 

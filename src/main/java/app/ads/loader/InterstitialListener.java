@@ -29,10 +29,10 @@ class InterstitialListener extends AnalyticsAdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         if (callback != null) {
-            callback.onFailed("errorCode: "+i);
+            callback.onFailed("errorCode: "+errorCode);
         }
     }
 

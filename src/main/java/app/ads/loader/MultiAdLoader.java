@@ -110,25 +110,24 @@ public class MultiAdLoader {
 
 
     /**
-     * Despite the names, this builds the primary slot on unit 1, createPrimaryBanner the secondary
-     * on unit 2, and createSecondaryBanner the tertiary on the base unit. Existing slots are
-     * reused across repeated loads.
+     * The primary slot is on unit 1, the secondary on unit 2 and the tertiary on the base unit.
+     * Existing slots are reused across repeated loads.
      */
-    private BannerSlot createTertiaryBanner() {
+    private BannerSlot createPrimaryBanner() {
         if (primaryBanner == null) {
             return new PrimaryBanner(App.getInstance().getString(R.string.banner_ad_unit_id_1), this);
         }
         return primaryBanner;
     }
 
-    private BannerSlot createSecondaryBanner() {
+    private BannerSlot createTertiaryBanner() {
         if (tertiaryBanner == null) {
             return new TertiaryBanner(App.getInstance().getString(R.string.banner_ad_unit_id), this);
         }
         return tertiaryBanner;
     }
 
-    private BannerSlot createPrimaryBanner() {
+    private BannerSlot createSecondaryBanner() {
         if (secondaryBanner == null) {
             return new SecondaryBanner(App.getInstance().getString(R.string.banner_ad_unit_id_2), this);
         }
@@ -176,9 +175,7 @@ public class MultiAdLoader {
         }
         
         // 清理加载的广告数据
-        if (loadedAds != null) {
-            loadedAds = null;
-        }
+        loadedAds = null;
         
         // 清理监听器
         listener = null;
@@ -189,9 +186,7 @@ public class MultiAdLoader {
         tertiaryBanner = null;
         
         // 清理计数器
-        if (pendingCount != null) {
-            pendingCount = null;
-        }
+        pendingCount = null;
         
         destroyed = true;
     }
@@ -208,9 +203,9 @@ public class MultiAdLoader {
         pendingCount = new AtomicInteger(0);
         loadedAds = new HashMap<>();
         // 初始化BannerSlot
-        primaryBanner = createTertiaryBanner();
-        secondaryBanner = createPrimaryBanner();
-        tertiaryBanner = createSecondaryBanner();
+        primaryBanner = createPrimaryBanner();
+        secondaryBanner = createSecondaryBanner();
+        tertiaryBanner = createTertiaryBanner();
         primaryBanner.setLoadStatus(0);
         secondaryBanner.setLoadStatus(0);
         tertiaryBanner.setLoadStatus(0);

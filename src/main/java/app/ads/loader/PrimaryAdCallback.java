@@ -52,12 +52,12 @@ class PrimaryAdCallback implements AdManager.LoadCallback {
             // 检查第二广告加载状态
             if (owner.secondaryBanner != null) {
                 if (owner.secondaryBanner.getLoadStatus() == 1) {
-                    String adUnitId = owner.secondaryBanner != null ? owner.secondaryBanner.getUnitId() : "";
+                    String adUnitId = owner.secondaryBanner.getUnitId();
                     owner.reportLoad(adUnitId, "2");
                     if (owner.listener != null) owner.listener.onLoaded(owner.secondaryAd, adUnitId);
                 } else if (owner.tertiaryBanner != null) {
                     if (owner.tertiaryBanner.getLoadStatus() == 1) {
-                        String adUnitId = owner.tertiaryBanner != null ? owner.tertiaryBanner.getUnitId() : "";
+                        String adUnitId = owner.tertiaryBanner.getUnitId();
                         owner.reportLoad(adUnitId, "3");
                         if (owner.listener != null) owner.listener.onLoaded(owner.tertiaryAd, adUnitId);
                     } else if (owner.tertiaryBanner.getLoadStatus() == 2) {

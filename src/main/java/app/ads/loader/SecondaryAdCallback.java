@@ -53,7 +53,7 @@ class SecondaryAdCallback implements AdManager.LoadCallback {
                     // 检查第三广告加载状态
                     if (owner.tertiaryBanner != null) {
                         if (owner.tertiaryBanner.getLoadStatus() == 1) {
-                            String adUnitId = owner.tertiaryBanner != null ? owner.tertiaryBanner.getUnitId() : "";
+                            String adUnitId = owner.tertiaryBanner.getUnitId();
                             owner.reportLoad(adUnitId, "3");
                             if (owner.listener != null) owner.listener.onLoaded(owner.tertiaryAd, adUnitId);
                         } else if (owner.tertiaryBanner.getLoadStatus() == 2) {

@@ -54,7 +54,7 @@ class TertiaryAdCallback implements AdManager.LoadCallback {
                     // 检查第二广告加载状态
                     if (owner.secondaryBanner != null) {
                         if (owner.secondaryBanner.getLoadStatus() == 1) {
-                            String adUnitId = owner.secondaryBanner != null ? owner.secondaryBanner.getUnitId() : "";
+                            String adUnitId = owner.secondaryBanner.getUnitId();
                             owner.reportLoad(adUnitId, "2");
                             if (owner.listener != null) owner.listener.onLoaded(owner.secondaryAd, adUnitId);
                         } else if (owner.secondaryBanner.getLoadStatus() == 2) {

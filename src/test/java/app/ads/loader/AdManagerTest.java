@@ -44,11 +44,11 @@ public class AdManagerTest {
         Rec first = load(UNIT);
         Rec pending = load(UNIT);
         assertEquals(List.of("loading"), first.got);
-        assertFalse(ads.isLoaded2(UNIT));
+        assertFalse(ads.isLoaded(UNIT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loading", "loaded"), first.got);
         assertEquals(List.of(), pending.got);
-        assertTrue(ads.isLoaded2(UNIT));
+        assertTrue(ads.isLoaded(UNIT));
 
         Rec cached = load(UNIT);
         assertEquals(List.of("loaded"), cached.got);
@@ -56,7 +56,7 @@ public class AdManagerTest {
 
         assertTrue(ads.showIfLoaded(UNIT));
         assertFalse(ads.showIfLoaded(UNIT));
-        assertFalse(ads.isLoaded2(UNIT));
+        assertFalse(ads.isLoaded(UNIT));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class AdManagerTest {
         Rec r = load(UNIT);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loading", "errorCode: 3"), r.got);
-        assertFalse(ads.isLoaded2(UNIT));
+        assertFalse(ads.isLoaded(UNIT));
         assertFalse(ads.showIfLoaded(UNIT));
     }
 }

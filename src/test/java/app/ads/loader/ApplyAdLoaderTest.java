@@ -50,7 +50,7 @@ public class ApplyAdLoaderTest {
         assertFalse(looper.isIdle()); // the fallback request is pending
         InterstitialAd.setFilled(null, true);
         looper.idle();
-        assertTrue(AdManager.getInstance().isLoaded2(placement));
+        assertTrue(AdManager.getInstance().isLoaded(placement));
         assertEquals(placement, loader.consumeApplyType());
         assertNull(loader.consumeApplyType());
     }

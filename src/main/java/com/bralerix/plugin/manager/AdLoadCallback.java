@@ -4,10 +4,10 @@ package com.bralerix.plugin.manager;
  * Mirrors loader progress into the shared static AdManager.state.
  */
 class AdLoadCallback extends app.ads.loader.AdManager.NoOpCallback {
-    final AdManager outer;
+    final AdManager manager;
 
     AdLoadCallback(AdManager manager) {
-        this.outer = manager;
+        this.manager = manager;
     }
 
     @Override

@@ -88,13 +88,13 @@ public class AdManager {
         return placementId >= 0 && placementId < AdPlacement.values().length;
     }
 
-    public static String resolveAdUnit(String keysStr) {
+    public static String resolveAdUnit(String key) {
         // An unregistered placement gives a null key, returned here as null.
-        if (TextUtils.isEmpty(keysStr)) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
         Context context = AdManager.getInstance().context;
-        return ResourceUtils.getString(context, keysStr);
+        return ResourceUtils.getString(context, key);
     }
 
     public String getAdUnitId(int id) {

@@ -49,7 +49,7 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoadState.LOADED, AdManager.state);
         assertTrue(ads.isLoaded());
-        assertTrue(loader.isLoaded2(banner));
+        assertTrue(loader.isLoaded(banner));
     }
 
     @Test
@@ -61,6 +61,6 @@ public class AdManagerTest {
         ads.toggle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoadState.UNDEFINED, AdManager.state);
-        assertFalse(loader.isLoaded2(banner));
+        assertFalse(loader.isLoaded(banner));
     }
 }
