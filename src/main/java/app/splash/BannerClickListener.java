@@ -7,17 +7,17 @@ import android.view.View;
  */
 class BannerClickListener implements View.OnClickListener {
     final ThemeSplashFragment fragment;
-    final String adId;
+    final String imePackage;
 
-    BannerClickListener(ThemeSplashFragment fragment, String adId) {
+    BannerClickListener(ThemeSplashFragment fragment, String imePackage) {
         this.fragment = fragment;
-        this.adId = adId;
+        this.imePackage = imePackage;
     }
 
     @Override
     public void onClick(View v) {
-        app.analytics.UpdateAnalytics.logUpdateClick("update", "banner", adId);
+        app.analytics.UpdateAnalytics.logUpdateClick("update", "banner", imePackage);
         // getActivity() may be null if the fragment has detached.
-        common.util.StoreUtils.openMarket(adId, fragment.getActivity());
+        common.util.StoreUtils.openMarket(imePackage, fragment.getActivity());
     }
 }

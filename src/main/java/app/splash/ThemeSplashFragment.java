@@ -48,9 +48,9 @@ public class ThemeSplashFragment extends Fragment {
     private Animator animator;
     private boolean firstShow = true;
     private String source = null;
-    private BaseCheckHandler installer;
+    private BaseCheckHandler checkHandler;
     private int launchState;
-    private SmartCrossInstallPresenter installerWidget;
+    private SmartCrossInstallPresenter smartCrossPresenter;
 
     private void postBannerCheck() {
         FragmentActivity activity = getActivity();
@@ -63,10 +63,10 @@ public class ThemeSplashFragment extends Fragment {
 
     final void refreshBanner() {
         // SmartCross mode never shows the update banner.
-        if (installerWidget != null) {
+        if (smartCrossPresenter != null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Context context = getActivity();
@@ -74,25 +74,25 @@ public class ThemeSplashFragment extends Fragment {
             return;
         }
         Context appContext = context.getApplicationContext();
-        String adId = ImeManager.getInstance().getCurrentIme(appContext).getPackageName();
-        KeyboardInfoManager.KeyboardInfo keyboardInfo = KeyboardInfoManager.getInstance(appContext).getInfo(adId);
-        int versionCode = PackageUtils.getVersionCode(appContext, adId);
-        if (isVersionSupported(keyboardInfo, versionCode)) {
+        String imePackage = ImeManager.getInstance().getCurrentIme(appContext).getPackageName();
+        KeyboardInfoManager.KeyboardInfo keyboardInfo = KeyboardInfoManager.getInstance(appContext).getInfo(imePackage);
+        int versionCode = PackageUtils.getVersionCode(appContext, imePackage);
+        if (isUpdateNeeded(keyboardInfo, versionCode)) {
             // The banner is inflated only once; later checks with an outdated keyboard keep the
             // existing one.
             if (bannerView == null) {
                 bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.banner_update_ime_guide, installView, false);
                 TextView tvContent = (TextView) bannerView.findViewById(R.id.contentTV);
-                String rname = keyboardInfo.getType() == 1 ? getString(R.string.gravity_keyboard) : getString(R.string.led_keyboard);
-                String version = VersionUtils.format(PackageUtils.getVersionName(context, adId));
-                tvContent.setText(getString(R.string.update_content, version, rname));
-                bannerView.setOnClickListener(new BannerClickListener(this, adId));
+                String keyboardName = keyboardInfo.getType() == 1 ? getString(R.string.gravity_keyboard) : getString(R.string.led_keyboard);
+                String version = VersionUtils.format(PackageUtils.getVersionName(context, imePackage));
+                tvContent.setText(getString(R.string.update_content, version, keyboardName));
+                bannerView.setOnClickListener(new BannerClickListener(this, imePackage));
                 installView.addView(bannerView);
                 // Kept invisible until BannerSlideInTask positions it off-screen, avoiding a
                 // one-frame flash in place.
                 bannerView.setVisibility(View.INVISIBLE);
                 bannerView.post(new BannerSlideInTask(this));
-                UpdateAnalytics.logShow("update", "banner", adId);
+                UpdateAnalytics.logShow("update", "banner", imePackage);
             }
         } else if (bannerView != null) {
             installView.removeView(bannerView);
@@ -113,8 +113,8 @@ public class ThemeSplashFragment extends Fragment {
         if (animator != null) {
             animator = null;
         }
-        if (installerWidget != null) {
-            installerWidget.onDestroy();
+        if (smartCrossPresenter != null) {
+            smartCrossPresenter.onDestroy();
         }
     }
 
@@ -124,8 +124,8 @@ public class ThemeSplashFragment extends Fragment {
         if (animator != null) {
             animator.cancel();
         }
-        if (installerWidget != null) {
-            installerWidget.onPause();
+        if (smartCrossPresenter != null) {
+            smartCrossPresenter.onPause();
         } else {
             installView.onLocalPause();
         }
@@ -153,16 +153,16 @@ public class ThemeSplashFragment extends Fragment {
         }
         boolean fromPlugin = false;
         if (activity instanceof TabThemeActivity) {
-            LaunchInfo customParams = ((TabThemeActivity) activity).getLaunchInfo();
-            if (customParams != null && !TextUtils.isEmpty(customParams.getSource())) {
-                source = customParams.getSource();
+            LaunchInfo launchInfo = ((TabThemeActivity) activity).getLaunchInfo();
+            if (launchInfo != null && !TextUtils.isEmpty(launchInfo.getSource())) {
+                source = launchInfo.getSource();
             }
             fromPlugin = ((TabThemeActivity) activity).isFromPlugin();
         }
-        // 144 is the state check() returns when applying is in progress; on return it is cancelled
-        // and marked 146 so this runs once.
-        if (installer != null && launchState == 144) {
-            installer.cancel();
+        // STATE_WAITING is what check() returns while applying is in progress; on return it is
+        // cancelled and marked 146 so this runs once.
+        if (checkHandler != null && launchState == BaseCheckHandler.STATE_WAITING) {
+            checkHandler.cancel();
             launchState = 146;
             source = "applied";
         } else {
@@ -184,16 +184,16 @@ public class ThemeSplashFragment extends Fragment {
                 trackShow();
             }
         }
-        if (installerWidget != null) {
-            installerWidget.onResume();
+        if (smartCrossPresenter != null) {
+            smartCrossPresenter.onResume();
         } else {
             installView.onLocalResume();
-            String adId = ImeManager.getInstance().getCurrentIme(activity).getPackageName();
+            String imePackage = ImeManager.getInstance().getCurrentIme(activity).getPackageName();
             int logoRes;
             // Both Kika packages share one logo; unknown keyboards get the generic one.
-            if (PackageNames.ENCODED_1.equals(adId) || PackageNames.ENCODED_2.equals(adId)) {
+            if (PackageNames.ENCODED_1.equals(imePackage) || PackageNames.ENCODED_2.equals(imePackage)) {
                 logoRes = R.drawable.ic_logo_kika_without_word;
-            } else if (PackageNames.ENCODED_3.equals(adId)) {
+            } else if (PackageNames.ENCODED_3.equals(imePackage)) {
                 logoRes = R.drawable.ic_logo_ikey;
             } else {
                 logoRes = R.drawable.ic_logo_pro;
@@ -215,8 +215,8 @@ public class ThemeSplashFragment extends Fragment {
             String payload = intent.getStringExtra("data");
             // A missing or bad payload gives null content, which goes straight to the presenter.
             PushMsgContentSmartCrossList content = GsonHolder.getInstance().getGson().fromJson(payload, PushMsgContentSmartCrossList.class);
-            installerWidget = new SmartCrossInstallPresenter(getActivity(), installView, content, false);
-            installerWidget.onCreate();
+            smartCrossPresenter = new SmartCrossInstallPresenter(getActivity(), installView, content, false);
+            smartCrossPresenter.onCreate();
         } else {
             setupInstallView();
         }
@@ -237,9 +237,9 @@ public class ThemeSplashFragment extends Fragment {
 
     final void applyTheme() {
         source = "applied";
-        installer = LoaderFactory.createLoader();
+        checkHandler = LoaderFactory.createLoader();
         // The returned state is checked in onResume (144 means pending).
-        launchState = installer.check(getActivity(), ApplyAdLoader.getInstance().consumeApplyType());
+        launchState = checkHandler.check(getActivity(), ApplyAdLoader.getInstance().consumeApplyType());
         ActiveNotificationService.setActivated(true);
         ApplyAdLoader.getInstance().start();
         AnalyticsReporter.report(App.getInstance(), "active_click", "item_button", null);
@@ -258,7 +258,7 @@ public class ThemeSplashFragment extends Fragment {
         }
         Analytics.Params params = new Analytics.Params();
         params.put("source", source);
-        if (this.installerWidget == null) {
+        if (this.smartCrossPresenter == null) {
             AnalyticsReporter.report(App.getInstance(), "themeapk_homepage", "show", params);
         }
         this.firstShow = false;
@@ -278,7 +278,7 @@ public class ThemeSplashFragment extends Fragment {
     }
 
     // Compares the keyboard's required version with the installed version code divided by 100.
-    final boolean isVersionSupported(KeyboardInfoManager.KeyboardInfo keyboardInfo, int currentVersion) {
+    final boolean isUpdateNeeded(KeyboardInfoManager.KeyboardInfo keyboardInfo, int currentVersion) {
         // The installed version code is divided by 100 before the comparison, e.g. 45012 gives
         // 450; required version 451 returns true, meaning an update is needed.
         return keyboardInfo.getVersion() > (currentVersion / 100);

@@ -13,14 +13,14 @@ import com.ikeyboard.theme.PolygonLion.R;
  * Handles the two buttons of the outdated keyboard dialog.
  */
 class UpdateDialogClickListener implements View.OnClickListener {
-    final UpdateButtonClickListener outerFragment;
-    final String adId;
+    final UpdateButtonClickListener buttonListener;
+    final String imePackage;
     final Dialog dialog;
     final Activity activity;
 
-    UpdateDialogClickListener(UpdateButtonClickListener outerFragment, String adId, Dialog dialog, Activity activity) {
-        this.outerFragment = outerFragment;
-        this.adId = adId;
+    UpdateDialogClickListener(UpdateButtonClickListener buttonListener, String imePackage, Dialog dialog, Activity activity) {
+        this.buttonListener = buttonListener;
+        this.imePackage = imePackage;
         this.dialog = dialog;
         this.activity = activity;
     }
@@ -31,16 +31,14 @@ class UpdateDialogClickListener implements View.OnClickListener {
             case R.id.applyAnywayBtn:
                 // The dialog is dismissed before continuing so it does not stay on screen over the
                 // applied theme or the store.
-                UpdateAnalytics.logApplyAnyway("update", adId);
+                UpdateAnalytics.logApplyAnyway("update", imePackage);
                 dialog.dismiss();
-                outerFragment.fragment.applyTheme();
+                buttonListener.fragment.applyTheme();
                 break;
             case R.id.updateBtn:
-                UpdateAnalytics.logUpdateClick("update", "popup", adId);
+                UpdateAnalytics.logUpdateClick("update", "popup", imePackage);
                 dialog.dismiss();
-                // adId here holds the current keyboard's package name, so the store page opens for
-                // that keyboard.
-                StoreUtils.openMarket(adId, activity);
+                StoreUtils.openMarket(imePackage, activity);
                 break;
             default:
         }
