@@ -137,11 +137,11 @@ public class SplashFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
         BackgroundUtils.apply(this, R.drawable.splash_bg, view);
-        logoView = (ImageView) view.findViewById(R.id.iv_keyboard_logo);
-        loadingImageView = (ImageView) view.findViewById(R.id.iv_loading);
-        statusText = (TextView) view.findViewById(R.id.tv_status);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-        progressText = (TextView) view.findViewById(R.id.tv_progress);
+        logoView = view.findViewById(R.id.iv_keyboard_logo);
+        loadingImageView = view.findViewById(R.id.iv_loading);
+        statusText = view.findViewById(R.id.tv_status);
+        progressBar = view.findViewById(R.id.pb_loading);
+        progressText = view.findViewById(R.id.tv_progress);
         showLogo();
         startRotation();
         // Must be set here before onViewCreated registers receivers through it.
@@ -298,26 +298,14 @@ public class SplashFragment extends Fragment {
     private class AdResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int index;
-            switch (intent.getAction()) {
-                case "ad_loaded":
-                    index = 0;
-                    break;
-                case "ad_failed_to_load":
-                    index = 1;
-                    break;
-                default:
-                    index = -1;
-                    break;
-            }
             // Only a loaded ad ends the splash; a failure is ignored and the timeout still
             // applies.
-            switch (index) {
-                case 0:
+            switch (intent.getAction()) {
+                case "ad_loaded":
                     cancelPending();
                     skipToMain();
                     return;
-                case 1:
+                case "ad_failed_to_load":
                 default:
             }
         }

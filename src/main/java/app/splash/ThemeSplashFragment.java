@@ -82,7 +82,7 @@ public class ThemeSplashFragment extends Fragment {
             // existing one.
             if (bannerView == null) {
                 bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.banner_update_ime_guide, installView, false);
-                TextView tvContent = (TextView) bannerView.findViewById(R.id.contentTV);
+                TextView tvContent = bannerView.findViewById(R.id.contentTV);
                 String keyboardName = keyboardInfo.getType() == 1 ? getString(R.string.gravity_keyboard) : getString(R.string.led_keyboard);
                 String version = VersionUtils.format(PackageUtils.getVersionName(context, imePackage));
                 tvContent.setText(getString(R.string.update_content, version, keyboardName));
@@ -110,9 +110,7 @@ public class ThemeSplashFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (animator != null) {
-            animator = null;
-        }
+        animator = null;
         if (smartCrossPresenter != null) {
             smartCrossPresenter.onDestroy();
         }

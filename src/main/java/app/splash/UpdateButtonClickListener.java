@@ -43,7 +43,7 @@ class UpdateButtonClickListener implements View.OnClickListener {
         if (fragment.isUpdateNeeded(keyboardInfo, versionCode)) {
             Dialog dialog = new Dialog(activity, R.style.MyDialog);
             View view = View.inflate(activity, R.layout.dialog_guide_update_ime, null);
-            TextView tvContent = (TextView) view.findViewById(R.id.contentTV);
+            TextView tvContent = view.findViewById(R.id.contentTV);
             String keyboardName;
             String type;
             // Type 1 is the gravity keyboard; any other type is labelled the LED keyboard. The

@@ -14,40 +14,40 @@ import android.os.Bundle;
  */
 public class KeyboardDispatcher {
 
-   /**
- * Dispatches a keyboard action based on the provided check status.
- *
- * @param context The application context
- * @param status The status containing the keyboard action details
- */
-public static void dispatch(Context context, CheckStatus status) {
+    /**
+     * Dispatches a keyboard action based on the provided check status.
+     *
+     * @param context The application context
+     * @param status The status containing the keyboard action details
+     */
+    public static void dispatch(Context context, CheckStatus status) {
         // The status type selects the handler family; only type 3 also looks at the keyboard type.
-        int errorCode = status.getType();
+        int type = status.getType();
         app.keyboard.type.KeyboardHandler keyboardType = status.getKeyboardType();
         
         KeyboardHandler handler;
-        switch (errorCode) {
+        switch (type) {
             case 2:
-                handler = HandlerFactory.createHandler(errorCode, ThemeKeyboardHandler.class);
+                handler = HandlerFactory.createHandler(type, ThemeKeyboardHandler.class);
                 break;
                 
             case 3:
                 // Calling equals on keyboardType throws if the status carries no keyboard type, so
                 // type 3 needs one set.
                 if (keyboardType.equals(app.keyboard.type.KeyboardHandler.PRE_INSTALL_KEYBOARD)) {
-                    handler = HandlerFactory.createHandler(errorCode, PreInstallKeyboardHandler.class);
+                    handler = HandlerFactory.createHandler(type, PreInstallKeyboardHandler.class);
                 } else {
-                    handler = HandlerFactory.createHandler(errorCode, MainKeyboardHandler.class);
+                    handler = HandlerFactory.createHandler(type, MainKeyboardHandler.class);
                 }
                 break;
                 
             case 4:
-                handler = HandlerFactory.createHandler(errorCode, ToastBroadcaster.class);
+                handler = HandlerFactory.createHandler(type, ToastBroadcaster.class);
                 break;
                 
             default:
                 // Unknown types fall back to a handler whose show does nothing.
-                handler = HandlerFactory.createHandler(errorCode, DefaultHandler.class);
+                handler = HandlerFactory.createHandler(type, DefaultHandler.class);
         }
         
         // The factory result is checked for null, so a failed creation skips the action silently.

@@ -87,9 +87,9 @@ public class MainKeyboardFinder extends KeyboardPackageFinder {
         // Defaults are replaced only when the input list is non-empty; null entries and empty
         // names are skipped.
         defaultPackages.clear();
-        for (KeyboardInfo kk : keyboardInfoList) {
-            if (null != kk && !TextUtils.isEmpty(kk.appPkgName)) {
-                defaultPackages.add(kk.appPkgName);
+        for (KeyboardInfo info : keyboardInfoList) {
+            if (null != info && !TextUtils.isEmpty(info.appPkgName)) {
+                defaultPackages.add(info.appPkgName);
             }
         }
     }

@@ -103,9 +103,7 @@ public class ThemeKeyboardFinder extends KeyboardPackageFinder {
         }
         PackageInfo packageInfo = null;
         try {
-            // Flag 64 is PackageManager.GET_SIGNATURES, so the result carries the signatures
-            // array.
-            packageInfo = this.context.getPackageManager().getPackageInfo(packageName, 64);
+            packageInfo = this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             // A missing package yields null instead of an exception.
             e.printStackTrace();
@@ -234,9 +232,8 @@ public class ThemeKeyboardFinder extends KeyboardPackageFinder {
     private String getThemeMetadata(String packageName) {
         if (this.context != null) {
             try {
-                // Flag 128 is PackageManager.GET_META_DATA, needed for metaData to be filled.
                 ApplicationInfo applicationInfo =
-                        context.getPackageManager().getApplicationInfo(packageName, 128);
+                        context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 if (applicationInfo.metaData == null) {
                     return "";
                 }

@@ -88,8 +88,7 @@ public class App extends MultiDexApplication {
         final int lastVersion = IntPrefs.getInt(this, "last_version", 0);
         // A stored value of 0, the default for a missing key, means no version was recorded, so
         // LaunchTask runs only then.
-        boolean update = (lastVersion == 0);
-        if (update) {
+        if (lastVersion == 0) {
             new LaunchTask(this).start();
         }
         // Writes the current version only when it differs, e.g. 0 or 147 becomes 148.

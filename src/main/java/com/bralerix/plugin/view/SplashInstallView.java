@@ -31,10 +31,10 @@ public class SplashInstallView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        logoView = (ImageView) findViewById(R.id.iv_logo);
-        screenshotView = (ImageView) findViewById(R.id.iv_screenshot);
-        descriptionView = (TextView) findViewById(R.id.tv_description);
-        installButton = (Button) findViewById(R.id.btn_install);
+        logoView = findViewById(R.id.iv_logo);
+        screenshotView = findViewById(R.id.iv_screenshot);
+        descriptionView = findViewById(R.id.tv_description);
+        installButton = findViewById(R.id.btn_install);
     }
 
     public void setLogo(int drawableRes) {
