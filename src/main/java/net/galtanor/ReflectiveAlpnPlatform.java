@@ -26,9 +26,9 @@ final class ReflectiveAlpnPlatform extends Platform {
   public static ReflectiveAlpnPlatform create() {
     try {
       Method setApplicationProtocolsMethod = SSLParameters.class.getMethod(
-          "setApplicationProtocols", new Class<?>[] {String[].class});
+          "setApplicationProtocols", String[].class);
       Method getApplicationProtocolMethod =
-          SSLSocket.class.getMethod("getApplicationProtocol", new Class<?>[0]);
+          SSLSocket.class.getMethod("getApplicationProtocol");
       return new ReflectiveAlpnPlatform(
           setApplicationProtocolsMethod, getApplicationProtocolMethod);
 

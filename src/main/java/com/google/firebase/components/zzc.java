@@ -4,10 +4,10 @@ package com.google.firebase.components;
  * Factory that returns the same stored object on every create call.
  */
 final class zzc implements ComponentFactory {
-  private final Object zza;
+  private final Object value;
 
   private zzc(Object obj) {
-    this.zza = obj;
+    this.value = obj;
   }
 
   public static ComponentFactory zza(Object obj) {
@@ -16,8 +16,7 @@ final class zzc implements ComponentFactory {
 
   @Override
   public final Object create(ComponentContainer componentContainer) {
-    Object obj = this.zza;
-    Component.access$900(obj);
-    return obj;
+    Component.access$900(value);
+    return value;
   }
 }

@@ -9,7 +9,6 @@ import com.google.firebase.events.Subscriber;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Queue;
@@ -24,12 +23,12 @@ import java.util.concurrent.Executor;
 class zzh implements Publisher, Subscriber {
   // A map from event type to handler
   private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>>
-      zza = new HashMap();
-  private Queue<Event<?>> zzb = new ArrayDeque();
-  private final Executor zzc;
+      handlersByType = new HashMap<>();
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
+  private final Executor defaultExecutor;
 
   zzh(Executor executor) {
-    this.zzc = executor;
+    this.defaultExecutor = executor;
   }
 
   static void access$900(Map.Entry entry, Event event) {
@@ -42,7 +41,7 @@ class zzh implements Publisher, Subscriber {
     // While the queue exists, events are only stored; after zza() sets it to null, handlers are
     // invoked through their executors.
     synchronized (this) {
-      Queue<Event<?>> queue = this.zzb;
+      Queue<Event<?>> queue = this.pendingEvents;
       if (queue != null) {
         queue.add(event);
         return;
@@ -50,8 +49,8 @@ class zzh implements Publisher, Subscriber {
     }
     // The entry set is taken from a ConcurrentHashMap, so subscriptions made during delivery do
     // not break iteration.
-    for (Entry entry : zza(event)) {
-      ((Executor) entry.getValue()).execute(zzi.zza(entry, event));
+    for (Entry<EventHandler<Object>, Executor> entry : handlersFor(event)) {
+      entry.getValue().execute(zzi.zza(entry, event));
     }
   }
 
@@ -60,35 +59,33 @@ class zzh implements Publisher, Subscriber {
     Preconditions.checkNotNull(cls);
     Preconditions.checkNotNull(eventHandler);
     Preconditions.checkNotNull(executor);
-    if (!this.zza.containsKey(cls)) {
-      this.zza.put(cls, new ConcurrentHashMap());
+    if (!this.handlersByType.containsKey(cls)) {
+      this.handlersByType.put(cls, new ConcurrentHashMap<>());
     }
-    this.zza.get(cls).put((EventHandler<Object>) eventHandler, executor);
+    this.handlersByType.get(cls).put((EventHandler<Object>) eventHandler, executor);
   }
 
-  private final synchronized Set<Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
-    ConcurrentHashMap concurrentHashMap;
-    concurrentHashMap = this.zza.get(event.getType());
+  private final synchronized Set<Entry<EventHandler<Object>, Executor>> handlersFor(Event<?> event) {
+    ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlersByType.get(event.getType());
     // An event type with no subscribers yields an empty set, so publish does nothing.
-    return concurrentHashMap == null ? Collections.emptySet() : concurrentHashMap.entrySet();
+    return handlers == null ? Collections.emptySet() : handlers.entrySet();
   }
 
   final void zza() {
     Queue<Event<?>> queue;
     synchronized (this) {
-      if (this.zzb != null) {
-        queue = this.zzb;
+      if (this.pendingEvents != null) {
+        queue = this.pendingEvents;
         // The queue is cleared under the lock before replay, so replayed publish calls deliver
         // directly instead of re-queuing.
-        this.zzb = null;
+        this.pendingEvents = null;
       } else {
         queue = null;
       }
     }
     if (queue != null) {
-      Iterator it = queue.iterator();
-      while (it.hasNext()) {
-        publish((Event) it.next());
+      for (Event<?> event : queue) {
+        publish(event);
       }
     }
   }
@@ -96,6 +93,6 @@ class zzh implements Publisher, Subscriber {
   @Override
   public <T> void subscribe(Class<T> cls, EventHandler<? super T> eventHandler) {
     // Uses the executor given to the constructor.
-    subscribe(cls, this.zzc, eventHandler);
+    subscribe(cls, this.defaultExecutor, eventHandler);
   }
 }
