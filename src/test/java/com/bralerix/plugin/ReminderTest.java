@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The activation reminder (job 10; that a first start starts it is AppTest's) and the theme sent
- * to a newly installed keyboard (job 11).
+ * The activation reminder (that a first start starts it is AppTest's) and the theme sent to a
+ * newly installed keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
