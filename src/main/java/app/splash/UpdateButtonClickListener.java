@@ -45,18 +45,15 @@ class UpdateButtonClickListener implements View.OnClickListener {
             View view = View.inflate(activity, R.layout.dialog_guide_update_ime, null);
             TextView tvContent = view.findViewById(R.id.contentTV);
             String keyboardName;
-            String type;
             // Type 1 is the gravity keyboard; any other type is labelled the LED keyboard. The
             // same label fills both format slots.
             if (keyboardInfo.getType() == 1) {
                 keyboardName = fragment.getString(R.string.gravity_keyboard);
-                type = fragment.getString(R.string.gravity_keyboard);
             } else {
                 keyboardName = fragment.getString(R.string.led_keyboard);
-                type = fragment.getString(R.string.led_keyboard);
             }
             String version = VersionUtils.format(PackageUtils.getVersionName(activity, imePackage));
-            tvContent.setText(fragment.getString(R.string.keyboard_low_version_warning, keyboardName, version, type));
+            tvContent.setText(fragment.getString(R.string.keyboard_low_version_warning, keyboardName, version, keyboardName));
 
             UpdateDialogClickListener clickListener = new UpdateDialogClickListener(this, imePackage, dialog, activity);
             view.findViewById(R.id.updateBtn).setOnClickListener(clickListener);
